@@ -1,0 +1,170 @@
+package app.emergency;
+
+import android.content.Intent;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.SmsManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+import host.HostCallback;
+
+/**
+ * These fields are public because EmergencyClickListener reads and changes the torch, siren and
+ * volume state directly.
+ */
+public class EmergencyFragment extends Fragment {
+    public CameraManager cameraManager;
+    public String cameraId;
+    public Button callButton;
+    public HostCallback mCallback;
+    public RelativeLayout locationSmsLayout;
+    public RelativeLayout smsLayout;
+    public ImageButton sirenButton;
+    public ImageButton torchButton;
+    public MediaPlayer alarmPlayer;
+    /**
+     * This holds the music stream volume from just before the siren started, restored when the
+     * siren stops.
+     */
+    public int savedVolume;
+    public boolean torchOn = false;
+
+    // Sends the alert if SMS and location are granted, otherwise asks for them (request code 3 or 4).
+    public static void requestSmsAlert(EmergencyFragment emergencyFragment, boolean withLocation) {
+        // Both variants ask for SMS and fine location together. Only the request code differs, so
+        // the result handler knows which message to send.
+        if (grants.PermissionGrants.check(emergencyFragment.h(), "android.permission.SEND_SMS") != 0 || grants.PermissionGrants.check(emergencyFragment.h(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (withLocation) {
+                prompts.PermissionPrompts.request(emergencyFragment.h(), new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                return;
+            } else {
+                prompts.PermissionPrompts.request(emergencyFragment.h(), new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 4);
+                return;
+            }
+        }
+        emergencyFragment.sendTextToContacts(withLocation);
+    }
+
+    public final void makeCall() {
+        Intent intent = new Intent("android.intent.action.CALL");
+        // ACTION_CALL dials at once and needs CALL_PHONE, which the caller checks first.
+        intent.setData(Uri.parse("tel:" + h().getResources().getString(R.string.emergency_num)));
+        h().startActivity(intent);
+    }
+
+    public final void sendTextToContacts(boolean withLocation) {
+        String message;
+        SmsManager smsManager = SmsManager.getDefault();
+        // Both checks run before the loop, so a missing contact list or missing coordinate means
+        // nobody gets a message.
+        if (ContactStore.selectedPhones.size() == 0) {
+            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_save_data), 0).show();
+            return;
+        }
+        if (ContactStore.latitude.equals("") || ContactStore.longitude.equals("")) {
+            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_location), 0).show();
+            return;
+        }
+        for (int i = 0; i < ContactStore.selectedPhones.size(); i++) {
+            String phone = (String) ContactStore.selectedPhones.get(i);
+            if (withLocation) {
+                // Either template has %1 and %2 replaced by latitude and longitude.
+                message = h().getResources().getString(R.string.alert_location).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
+            } else {
+                message = h().getResources().getString(R.string.alert_text).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
+            }
+            // The map link is added to both variants. For latitude "12.5" and longitude "-3.25"
+            // the message ends in "12.5,-3.25".
+            StringBuilder builder = new StringBuilder(message + "\nhttps://www.google.com/maps/place/");
+            builder.append(ContactStore.latitude);
+            builder.append(",");
+            builder.append(ContactStore.longitude);
+            // No sent or delivery intents are passed, so the toast below reports that the messages
+            // were queued, not delivered.
+            smsManager.sendTextMessage(phone, null, builder.toString(), null, null);
+        }
+        Toast.makeText(h(), h().getResources().getString(R.string.send_sucess), 0).show();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_emergency_alert, viewGroup, false);
+        this.torchButton = (ImageButton) view.findViewById(R.id.emergency_torch);
+        this.sirenButton = (ImageButton) view.findViewById(R.id.emergency_siren);
+        this.callButton = (Button) view.findViewById(R.id.emergency_call);
+        this.smsLayout = (RelativeLayout) view.findViewById(R.id.emergency_sms_layout);
+        this.locationSmsLayout = (RelativeLayout) view.findViewById(R.id.emergency_location_sms_layout);
+        this.torchButton.setOnClickListener(new EmergencyClickListener(this, 0));
+        this.sirenButton.setOnClickListener(new EmergencyClickListener(this, 1));
+        this.callButton.setOnClickListener(new EmergencyClickListener(this, 2));
+        this.locationSmsLayout.setOnClickListener(new EmergencyClickListener(this, 3));
+        this.smsLayout.setOnClickListener(new EmergencyClickListener(this, 4));
+        CameraManager cameraManager = (CameraManager) h().getSystemService("camera");
+        this.cameraManager = cameraManager;
+        try {
+            // The torch uses the first camera id. If the lookup throws, cameraId stays null.
+            this.cameraId = cameraManager.getCameraIdList()[0];
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+        ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+        return view;
+    }
+
+    // Stops the siren and restores the saved volume.
+    @Override // androidx.fragment.app.Fragment
+    public final void D() {
+        MediaPlayer mediaPlayer = this.alarmPlayer;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            ((AudioManager) h().getSystemService("audio")).setStreamVolume(3, this.savedVolume, 0);
+            this.alarmPlayer.stop();
+        }
+        this.L = true;
+    }
+
+    // Request codes: 3 = alert with location, 4 = text alert, 5 = phone call.
+    @Override // androidx.fragment.app.Fragment
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 3) {
+            if (requestCode != 4) {
+                if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+                    makeCall();
+                }
+                return;
+            }
+            // Result index 0 is SEND_SMS and index 1 is ACCESS_FINE_LOCATION, the same order as
+            // the array in requestSmsAlert.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                sendTextToContacts(false);
+            }
+            if (grantResults.length > 1 && grantResults[1] == 0) {
+                ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+                sendTextToContacts(false);
+                return;
+            }
+            return;
+        }
+        // Request code 3 sends the alert with location. The indexes match the code 4 branch.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            sendTextToContacts(true);
+        }
+        if (grantResults.length > 1 && grantResults[1] == 0) {
+            ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+            sendTextToContacts(true);
+        }
+    }
+}

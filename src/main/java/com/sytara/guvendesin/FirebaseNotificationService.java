@@ -1,0 +1,66 @@
+package com.sytara.guvendesin;
+
+import app.ui.ApiCompat;
+
+import messaging.PushMessage;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import collection.CompactMap;
+
+import support.AudioApi;
+import support.NotificationBuilder;
+
+public class FirebaseNotificationService extends FirebaseMessagingService {
+    @Override
+    public final void onMessageReceived(PushMessage message) {
+        // Messages without a data payload are ignored entirely, so nothing is shown.
+        if (message.getData() != null) {
+            Log.d("Firebase Service", "Message data payload: " + message.getData());
+            // Title and body are null when the payload lacks those keys.
+            String title = (String) ((CompactMap) message.getData()).getOrDefault("title", null);
+            String body = (String) ((CompactMap) message.getData()).getOrDefault("body", null);
+            Intent intent = new Intent(this, (Class<?>) MainActivity.class);
+            intent.addFlags(67108864);
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1140850688);
+            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            NotificationBuilder builder = new NotificationBuilder(this, "GenelBildirim");
+            Notification notification = builder.notification;
+            notification.icon = 2131165308;
+            builder.contentTitle = NotificationBuilder.limitLength(title);
+            builder.contentText = NotificationBuilder.limitLength(body);
+            builder.setAutoCancel(true);
+            builder.priority = 0;
+            notification.sound = defaultUri;
+            notification.audioStreamType = -1;
+            notification.audioAttributes = AudioApi.build(AudioApi.setUsage(AudioApi.setContentType(AudioApi.createBuilder(), 4), 5));
+            builder.contentIntent = activity;
+            // The manager is fetched here because both channel creation and posting need it.
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            // From API 26 a notification only appears if its channel exists, so the channel is
+            // created before notify. Recreating an existing channel keeps its user-changed
+            // importance.
+            if (Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel channel = ApiCompat.createGeneralChannel();
+                ApiCompat.enableLights(channel);
+                ApiCompat.enableVibration(channel);
+                ApiCompat.checkCanShowBadge(channel);
+                ApiCompat.setHighImportance(channel);
+                notificationManager.createNotificationChannel(channel);
+            }
+            // A fixed id of 0 means each new message replaces the previous notification instead of
+            // stacking.
+            notificationManager.notify(0, builder.build());
+        }
+    }
+}
