@@ -11,6 +11,6 @@ public final class BackPressBlocker extends OnBackPressedCallback {
     }
 
     @Override // androidx.activity.OnBackPressedCallback
-    public final void a() {
+    public final void handleOnBackPressed() {
     }
 }

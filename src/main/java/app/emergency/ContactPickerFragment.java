@@ -39,7 +39,7 @@ public class ContactPickerFragment extends Fragment {
     public final void loadContacts() {
         // Sorting by display name makes the checkboxes appear alphabetically. This runs only after
         // request code 2 is granted.
-        Cursor cursor = h().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"_id", "display_name", "data1"}, null, null, "display_name ASC");
+        Cursor cursor = requireActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"_id", "display_name", "data1"}, null, null, "display_name ASC");
         this.contactNames = new ArrayList();
         this.contactPhones = new ArrayList();
         int nameIndex = cursor.getColumnIndex("display_name");
@@ -57,12 +57,8 @@ public class ContactPickerFragment extends Fragment {
         }
         cursor.close();
         if (this.contactNames.size() > 0) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(h(), R.style.DialogTheme);
-            LayoutInflater inflater = this.S;
-            if (inflater == null) {
-                inflater = A(null);
-                this.S = inflater;
-            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogTheme);
+            LayoutInflater inflater = getLayoutInflater();
             View view = inflater.inflate(R.layout.dialog_select_contacts, null);
             builder.setView(view);
             // The dialog cannot be cancelled, so it closes only through the save button, whose
@@ -71,7 +67,7 @@ public class ContactPickerFragment extends Fragment {
             LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.contact_select_checkbox_layout);
             Button button = (Button) view.findViewById(R.id.contact_select_dialog_save);
             for (int i = 0; i < this.contactNames.size(); i++) {
-                CheckBox checkBox = new CheckBox(h());
+                CheckBox checkBox = new CheckBox(requireActivity());
                 checkBox.setTag(String.valueOf(i));
                 checkBox.setText((CharSequence) this.contactNames.get(i));
                 // Contacts already selected start checked, matched by their space-free number.
@@ -86,7 +82,7 @@ public class ContactPickerFragment extends Fragment {
             button.setOnClickListener(new ContactSaveListener(this, linearLayout, dialog));
             dialog.show();
         } else {
-            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_contact), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_contact), 0).show();
         }
     }
 
@@ -97,7 +93,7 @@ public class ContactPickerFragment extends Fragment {
         this.contactList = (ListView) view.findViewById(R.id.contact_select_list);
         this.backButton.setOnClickListener(new ActionClickListener(5, this));
         // The adapter is bound to the ContactStore list that exists at this moment.
-        this.contactList.setAdapter(new ArrayAdapter(h(), R.layout.list_item_card, ContactStore.selectedNames));
+        this.contactList.setAdapter(new ArrayAdapter(requireActivity(), R.layout.list_item_card, ContactStore.selectedNames));
         return view;
     }
 
@@ -108,7 +104,7 @@ public class ContactPickerFragment extends Fragment {
             return;
         }
         if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_permission_contact), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_permission_contact), 0).show();
         } else {
             loadContacts();
         }

@@ -43,7 +43,7 @@ public final class ContactSaveListener implements View.OnClickListener {
         // sharing the same new list objects.
         ContactStore.selectedNames = contactPickerFragment.selectedNames;
         ContactStore.selectedPhones = contactPickerFragment.selectedPhones;
-        SharedPreferences.Editor editor = contactPickerFragment.h().getPreferences(0).edit();
+        SharedPreferences.Editor editor = contactPickerFragment.requireActivity().getPreferences(0).edit();
         // The selection is stored as unordered sets, so names and phones are not kept in pairs,
         // and equal names become one entry.
         editor.putStringSet("contactListName", new HashSet(contactPickerFragment.selectedNames));
@@ -51,7 +51,7 @@ public final class ContactSaveListener implements View.OnClickListener {
         editor.apply();
         // A new adapter is needed because the old one still holds the list object that was
         // replaced above.
-        contactPickerFragment.contactList.setAdapter(new ArrayAdapter(contactPickerFragment.h(), R.layout.list_item_card, ContactStore.selectedNames));
+        contactPickerFragment.contactList.setAdapter(new ArrayAdapter(contactPickerFragment.requireActivity(), R.layout.list_item_card, ContactStore.selectedNames));
         this.dialog.dismiss();
     }
 }

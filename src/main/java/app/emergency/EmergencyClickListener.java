@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * One listener class serves every control on the emergency screen. The id picks the action: 0
  * torch, 1 siren, 2 call, 3 SMS with location, anything else SMS without location.
@@ -20,7 +22,7 @@ public final class EmergencyClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 EmergencyFragment emergencyFragment = this.outer;
-                if (emergencyFragment.h().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+                if (emergencyFragment.requireActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
                     try {
                         if (emergencyFragment.torchOn) {
                             emergencyFragment.cameraManager.setTorchMode(emergencyFragment.cameraId, false);
@@ -38,12 +40,12 @@ public final class EmergencyClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(emergencyFragment.h(), emergencyFragment.h().getResources().getString(R.string.warn_no_flashlight), 0).show();
+                Toast.makeText(emergencyFragment.requireActivity(), emergencyFragment.requireActivity().getResources().getString(R.string.warn_no_flashlight), 0).show();
                 return;
             case 1:
                 EmergencyFragment alarmFragment = this.outer;
                 try {
-                    AudioManager audioManager = (AudioManager) alarmFragment.h().getSystemService("audio");
+                    AudioManager audioManager = (AudioManager) alarmFragment.requireActivity().getSystemService("audio");
                     MediaPlayer mediaPlayer = alarmFragment.alarmPlayer;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         // A second press stops the siren. The music stream goes back to the volume
@@ -58,7 +60,7 @@ public final class EmergencyClickListener implements View.OnClickListener {
                     audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
                     // A new player is created on every start because a stopped MediaPlayer cannot
                     // be started again without preparing it.
-                    alarmFragment.alarmPlayer = MediaPlayer.create(alarmFragment.h(), R.raw.siren);
+                    alarmFragment.alarmPlayer = MediaPlayer.create(alarmFragment.requireActivity(), R.raw.siren);
                     alarmFragment.alarmPlayer.setLooping(true);
                     alarmFragment.alarmPlayer.start();
                     return;
@@ -70,11 +72,11 @@ public final class EmergencyClickListener implements View.OnClickListener {
                 EmergencyFragment callFragment = this.outer;
                 // If the permission is missing, request code 5 sends the grant back to
                 // EmergencyFragment.onRequestPermissionsResult, which then places the call.
-                if (grants.PermissionGrants.check(callFragment.h(), "android.permission.CALL_PHONE") == 0) {
+                if (ContextCompat.checkSelfPermission(callFragment.requireActivity(), "android.permission.CALL_PHONE") == 0) {
                     callFragment.makeCall();
                     return;
                 } else {
-                    prompts.PermissionPrompts.request(callFragment.h(), new String[]{"android.permission.CALL_PHONE"}, 5);
+                    callFragment.requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 5);
                     return;
                 }
             case 3:

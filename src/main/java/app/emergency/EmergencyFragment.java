@@ -3,6 +3,8 @@ package app.emergency;
 import android.content.Intent;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -16,8 +18,11 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import host.HostCallback;
@@ -26,7 +31,7 @@ import host.HostCallback;
  * These fields are public because EmergencyClickListener reads and changes the torch, siren and
  * volume state directly.
  */
-public class EmergencyFragment extends Fragment {
+public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
     public CameraManager cameraManager;
     public String cameraId;
     public Button callButton;
@@ -47,12 +52,12 @@ public class EmergencyFragment extends Fragment {
     public static void requestSmsAlert(EmergencyFragment emergencyFragment, boolean withLocation) {
         // Both variants ask for SMS and fine location together. Only the request code differs, so
         // the result handler knows which message to send.
-        if (grants.PermissionGrants.check(emergencyFragment.h(), "android.permission.SEND_SMS") != 0 || grants.PermissionGrants.check(emergencyFragment.h(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(emergencyFragment.requireActivity(), "android.permission.SEND_SMS") != 0 || ContextCompat.checkSelfPermission(emergencyFragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             if (withLocation) {
-                prompts.PermissionPrompts.request(emergencyFragment.h(), new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 3);
+                emergencyFragment.requestPermissions(new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 3);
                 return;
             } else {
-                prompts.PermissionPrompts.request(emergencyFragment.h(), new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 4);
+                emergencyFragment.requestPermissions(new String[]{"android.permission.SEND_SMS", "android.permission.ACCESS_FINE_LOCATION"}, 4);
                 return;
             }
         }
@@ -62,8 +67,8 @@ public class EmergencyFragment extends Fragment {
     public final void makeCall() {
         Intent intent = new Intent("android.intent.action.CALL");
         // ACTION_CALL dials at once and needs CALL_PHONE, which the caller checks first.
-        intent.setData(Uri.parse("tel:" + h().getResources().getString(R.string.emergency_num)));
-        h().startActivity(intent);
+        intent.setData(Uri.parse("tel:" + requireActivity().getResources().getString(R.string.emergency_num)));
+        requireActivity().startActivity(intent);
     }
 
     public final void sendTextToContacts(boolean withLocation) {
@@ -72,20 +77,20 @@ public class EmergencyFragment extends Fragment {
         // Both checks run before the loop, so a missing contact list or missing coordinate means
         // nobody gets a message.
         if (ContactStore.selectedPhones.size() == 0) {
-            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_save_data), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_save_data), 0).show();
             return;
         }
         if (ContactStore.latitude.equals("") || ContactStore.longitude.equals("")) {
-            Toast.makeText(h(), h().getResources().getString(R.string.warn_no_location), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_location), 0).show();
             return;
         }
         for (int i = 0; i < ContactStore.selectedPhones.size(); i++) {
             String phone = (String) ContactStore.selectedPhones.get(i);
             if (withLocation) {
                 // Either template has %1 and %2 replaced by latitude and longitude.
-                message = h().getResources().getString(R.string.alert_location).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
+                message = requireActivity().getResources().getString(R.string.alert_location).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
             } else {
-                message = h().getResources().getString(R.string.alert_text).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
+                message = requireActivity().getResources().getString(R.string.alert_text).replace("%1", ContactStore.latitude).replace("%2", ContactStore.longitude);
             }
             // The map link is added to both variants. For latitude "12.5" and longitude "-3.25"
             // the message ends in "12.5,-3.25".
@@ -97,7 +102,7 @@ public class EmergencyFragment extends Fragment {
             // were queued, not delivered.
             smsManager.sendTextMessage(phone, null, builder.toString(), null, null);
         }
-        Toast.makeText(h(), h().getResources().getString(R.string.send_sucess), 0).show();
+        Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.send_sucess), 0).show();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -113,7 +118,7 @@ public class EmergencyFragment extends Fragment {
         this.callButton.setOnClickListener(new EmergencyClickListener(this, 2));
         this.locationSmsLayout.setOnClickListener(new EmergencyClickListener(this, 3));
         this.smsLayout.setOnClickListener(new EmergencyClickListener(this, 4));
-        CameraManager cameraManager = (CameraManager) h().getSystemService("camera");
+        CameraManager cameraManager = (CameraManager) requireActivity().getSystemService("camera");
         this.cameraManager = cameraManager;
         try {
             // The torch uses the first camera id. If the lookup throws, cameraId stays null.
@@ -121,19 +126,39 @@ public class EmergencyFragment extends Fragment {
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
         return view;
+    }
+
+    // Records the device's location in ContactStore: the last known fix now, later fixes as they come.
+    @Override // com.google.android.gms.maps.OnMapReadyCallback
+    public final void onMapReady(GoogleMap googleMap) {
+        if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            return;
+        }
+        googleMap.setMyLocationEnabled(true);
+        LocationManager locationManager = (LocationManager) requireActivity().getSystemService("location");
+        Location lastKnown = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (lastKnown != null) {
+            recordLocation(lastKnown);
+        }
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, EmergencyFragment::recordLocation);
+    }
+
+    private static void recordLocation(Location location) {
+        ContactStore.latitude = String.valueOf(location.getLatitude());
+        ContactStore.longitude = String.valueOf(location.getLongitude());
     }
 
     // Stops the siren and restores the saved volume.
     @Override // androidx.fragment.app.Fragment
-    public final void D() {
+    public final void onStop() {
         MediaPlayer mediaPlayer = this.alarmPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            ((AudioManager) h().getSystemService("audio")).setStreamVolume(3, this.savedVolume, 0);
+            ((AudioManager) requireActivity().getSystemService("audio")).setStreamVolume(3, this.savedVolume, 0);
             this.alarmPlayer.stop();
         }
-        this.L = true;
+        super.onStop();
     }
 
     // Request codes: 3 = alert with location, 4 = text alert, 5 = phone call.
@@ -152,7 +177,7 @@ public class EmergencyFragment extends Fragment {
                 sendTextToContacts(false);
             }
             if (grantResults.length > 1 && grantResults[1] == 0) {
-                ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+                ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
                 sendTextToContacts(false);
                 return;
             }
@@ -163,7 +188,7 @@ public class EmergencyFragment extends Fragment {
             sendTextToContacts(true);
         }
         if (grantResults.length > 1 && grantResults[1] == 0) {
-            ((SupportMapFragment) i().A(R.id.map_fragment)).Q(this);
+            ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
             sendTextToContacts(true);
         }
     }

@@ -32,7 +32,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         // follows scrolling.
                         target.anchorView.getDrawingRect(bounds);
                         target.shadowDrawable.setBounds(bounds);
-                        target.shadowDrawable.updateAnchor(target.anchorView, null);
+                        target.shadowDrawable.updateBadgeCoordinates(target.anchorView, null);
                     }
                 }
                 break;

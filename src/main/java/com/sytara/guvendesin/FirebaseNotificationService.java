@@ -4,7 +4,6 @@ import app.ui.ApiCompat;
 
 import messaging.PushMessage;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -16,10 +15,8 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import collection.CompactMap;
-
-import support.AudioApi;
-import support.NotificationBuilder;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 public class FirebaseNotificationService extends FirebaseMessagingService {
     @Override
@@ -28,23 +25,20 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         if (message.getData() != null) {
             Log.d("Firebase Service", "Message data payload: " + message.getData());
             // Title and body are null when the payload lacks those keys.
-            String title = (String) ((CompactMap) message.getData()).getOrDefault("title", null);
-            String body = (String) ((CompactMap) message.getData()).getOrDefault("body", null);
+            String title = (String) ((ArrayMap) message.getData()).getOrDefault("title", null);
+            String body = (String) ((ArrayMap) message.getData()).getOrDefault("body", null);
             Intent intent = new Intent(this, (Class<?>) MainActivity.class);
             intent.addFlags(67108864);
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1140850688);
             Uri defaultUri = RingtoneManager.getDefaultUri(2);
-            NotificationBuilder builder = new NotificationBuilder(this, "GenelBildirim");
-            Notification notification = builder.notification;
-            notification.icon = 2131165308;
-            builder.contentTitle = NotificationBuilder.limitLength(title);
-            builder.contentText = NotificationBuilder.limitLength(body);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "GenelBildirim");
+            builder.setSmallIcon(2131165308);
+            builder.setContentTitle(title);
+            builder.setContentText(body);
             builder.setAutoCancel(true);
-            builder.priority = 0;
-            notification.sound = defaultUri;
-            notification.audioStreamType = -1;
-            notification.audioAttributes = AudioApi.build(AudioApi.setUsage(AudioApi.setContentType(AudioApi.createBuilder(), 4), 5));
-            builder.contentIntent = activity;
+            builder.setPriority(0);
+            builder.setSound(defaultUri);
+            builder.setContentIntent(activity);
             // The manager is fetched here because both channel creation and posting need it.
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             // From API 26 a notification only appears if its channel exists, so the channel is

@@ -3,12 +3,12 @@ package com.sytara.guvendesin;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,13 +18,13 @@ import navigation.NavigationItemListener;
 import app.emergency.ContactStore;
 import app.emergency.BackPressBlocker;
 
-import content.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import support.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public BottomNavigationView bottomNavigationView;
-    public q_2 fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -32,6 +32,7 @@ public class MainActivity extends BaseActivity {
         setContentView(2131427356);
 
         FirebaseAnalytics.getInstance(this);
+        this.fragmentManager = getSupportFragmentManager();
 
         BottomNavigationView navigationView = findViewById(2131230821);
         this.bottomNavigationView = navigationView;
@@ -50,20 +51,24 @@ public class MainActivity extends BaseActivity {
         if (phones != null) {
             ContactStore.selectedPhones.addAll(phones);
         }
-        getBackDispatcher().addCallback(this, new BackPressBlocker(true));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressBlocker(true));
 
         // Zero is the granted result. With location granted the tab is selected at once; otherwise
         // it waits for the permission callback.
-        if (PermissionHelper.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.bottomNavigationView.setSelectedItemId(2131230822);
         } else {
-                PermissionRequester.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
     }
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        this.bottomNavigationView.setSelectedItemId(2131230822);
+        // Only the answer to the location request (code 1) selects the tab; the fragments' own
+        // requests reach them through super and leave the shown tab as it is.
+        if (i == 1) {
+            this.bottomNavigationView.setSelectedItemId(2131230822);
+        }
     }
 }

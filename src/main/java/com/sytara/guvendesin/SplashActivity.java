@@ -1,6 +1,6 @@
 package com.sytara.guvendesin;
 
-import content.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import runnables.MessagingRunnable;
 
@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import internal.TaskExecutor;
 import internal.ResultListener;
@@ -29,20 +29,20 @@ import tasks.ListenerEntry;
 import tasks.PendingTask;
 import tasks.TaskSource;
 
-import support.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import threads.StartupThread;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
     /**
      * MainActivity starts directly only when all four permissions are already granted. Otherwise
      * all four are requested together with code 1.
      */
     public static void proceedIfPermitted(SplashActivity splashActivity) {
-        if (PermissionHelper.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && PermissionHelper.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.SEND_SMS") == 0 && PermissionHelper.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.READ_CONTACTS") == 0 & (PermissionHelper.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.CALL_PHONE") == 0)) {
+        if (ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.SEND_SMS") == 0 && ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.READ_CONTACTS") == 0 & (ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.CALL_PHONE") == 0)) {
             splashActivity.startActivity(new Intent(splashActivity, (Class<?>) MainActivity.class));
         } else {
-                PermissionRequester.requestPermissions(splashActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"}, 1);
+                ActivityCompat.requestPermissions(splashActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"}, 1);
         }
     }
 

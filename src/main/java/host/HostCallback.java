@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * Type of a host callback field; it declares no members.
+ */
+public interface HostCallback {
+}
