@@ -21,7 +21,7 @@ import app.emergency.ContactStore;
 public class AppLauncher {
     @Test
     public void run() throws Exception {
-        Phone.setUp(true);
+        Phone.setUp();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("com.sytara.guvendesin", SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         ShadowActivity shadowSplash = shadowOf(splash);

@@ -66,7 +66,7 @@ public class ContactPickerFragmentTest {
 
     @Test
     public void pickedContactsAreSavedAndListed() {
-        Phone.setUp(true, "android.permission.ACCESS_FINE_LOCATION", CONTACTS);
+        Phone.setUp("android.permission.ACCESS_FINE_LOCATION", CONTACTS);
         ContactStore.selectedPhones.add("5552222");
         ContactPickerFragment fragment = openContactsTab("Ali", "555 2222", "Ayse", "555 1111", "Ayse Cep", "5551111");
         fragment.backButton.performClick();
@@ -89,14 +89,14 @@ public class ContactPickerFragmentTest {
 
     @Test
     public void aDeviceWithoutContactsIsTold() {
-        Phone.setUp(true, "android.permission.ACCESS_FINE_LOCATION", CONTACTS);
+        Phone.setUp("android.permission.ACCESS_FINE_LOCATION", CONTACTS);
         openContactsTab().backButton.performClick();
         assertEquals(main.getString(R.string.warn_no_contact), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void contactsPermissionIsAskedWithCode2() {
-        Phone.setUp(true, "android.permission.ACCESS_FINE_LOCATION");
+        Phone.setUp("android.permission.ACCESS_FINE_LOCATION");
         ContactPickerFragment fragment = openContactsTab("Ali", "5552222");
         fragment.backButton.performClick();
         assertEquals(2, Phone.answer(main).requestCode & 0xffff);

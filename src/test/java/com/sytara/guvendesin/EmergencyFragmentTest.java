@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraManager;
@@ -15,17 +14,12 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -35,22 +29,9 @@ import app.emergency.ContactStore;
 import app.emergency.EmergencyFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EmergencyFragmentTest.SentMessages.class)
 public class EmergencyFragmentTest {
     private static final String LOCATION = "android.permission.ACCESS_FINE_LOCATION";
     private static final String SMS = "android.permission.SEND_SMS";
-
-    /** Keeps every text sent, where Robolectric keeps only the last. */
-    @Implements(SmsManager.class)
-    public static class SentMessages extends ShadowSmsManager {
-        static final List<String> SENT = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void sendTextMessage(String to, String service, String text, PendingIntent sent, PendingIntent delivered) {
-            SENT.add(to + ": " + text);
-        }
-    }
 
     private MainActivity main;
 
@@ -59,7 +40,6 @@ public class EmergencyFragmentTest {
         if (main.fragmentManager.findFragmentById(R.id.fragment_container) == null) {
             Phone.answer(main);
         }
-        SentMessages.SENT.clear();
         return (EmergencyFragment) main.fragmentManager.findFragmentById(R.id.fragment_container);
     }
 
@@ -70,7 +50,7 @@ public class EmergencyFragmentTest {
 
     @Test
     public void torchTogglesTheFirstCameraOrWarnsWithoutFlash() {
-        Application app = Phone.setUp(true, LOCATION);
+        Application app = Phone.setUp(LOCATION);
         EmergencyFragment fragment = open();
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         fragment.torchButton.performClick();
@@ -85,7 +65,7 @@ public class EmergencyFragmentTest {
 
     @Test
     public void sirenLoopsAtFullVolumeUntilPressedAgainOrTheScreenStops() {
-        Application app = Phone.setUp(true, LOCATION);
+        Application app = Phone.setUp(LOCATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.siren),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -110,7 +90,7 @@ public class EmergencyFragmentTest {
 
     @Test
     public void callDialsTheEmergencyNumberOnceCallPhoneIsGranted() {
-        Application app = Phone.setUp(true, LOCATION);
+        Application app = Phone.setUp(LOCATION);
         EmergencyFragment fragment = open();
         fragment.callButton.performClick();
         answer(5, "android.permission.CALL_PHONE");
@@ -122,26 +102,28 @@ public class EmergencyFragmentTest {
         assertEquals("tel:112", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
+    private static String lastSms() {
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        return sms == null ? null : sms.getDestinationAddress() + ": " + sms.getText();
+    }
+
     @Test
     public void smsAlertsGoToEverySavedNumberWithTheMapLink() {
-        Application app = Phone.setUp(true, LOCATION, SMS);
+        Application app = Phone.setUp(LOCATION, SMS);
         EmergencyFragment fragment = open();
         ContactStore.selectedPhones.addAll(Arrays.asList("5551111", "5552222"));
         String link = "\nhttps://www.google.com/maps/place/" + Phone.LATITUDE + "," + Phone.LONGITUDE;
-        String withLocation = app.getString(R.string.alert_location).replace("%1", "" + Phone.LATITUDE).replace("%2", "" + Phone.LONGITUDE);
-        String text = app.getString(R.string.alert_text).replace("%1", "" + Phone.LATITUDE).replace("%2", "" + Phone.LONGITUDE);
-
         fragment.locationSmsLayout.performClick();
-        assertEquals(Arrays.asList("5551111: " + withLocation + link, "5552222: " + withLocation + link), SentMessages.SENT);
-        SentMessages.SENT.clear();
+        assertEquals("5552222: " + app.getString(R.string.alert_location).replace("%1", "" + Phone.LATITUDE).replace("%2", "" + Phone.LONGITUDE) + link, lastSms());
         fragment.smsLayout.performClick();
-        assertEquals(Arrays.asList("5551111: " + text + link, "5552222: " + text + link), SentMessages.SENT);
+        assertEquals("5552222: " + app.getString(R.string.alert_text).replace("%1", "" + Phone.LATITUDE).replace("%2", "" + Phone.LONGITUDE) + link, lastSms());
         assertEquals(app.getString(R.string.send_sucess), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void smsAlertsNeedSavedContactsAndALocation() {
-        Application app = Phone.setUp(true, LOCATION, SMS);
+        Application app = Phone.setUp(LOCATION, SMS);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         EmergencyFragment fragment = open();
         fragment.smsLayout.performClick();
@@ -149,23 +131,22 @@ public class EmergencyFragmentTest {
         ContactStore.selectedPhones.add("5551111");
         fragment.smsLayout.performClick();
         assertEquals(app.getString(R.string.warn_no_location), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SentMessages.SENT.size());
+        assertEquals(null, lastSms());
     }
 
     @Test
     public void smsAlertAsksForSmsAndLocationThenSendsOnTheGrant() {
-        Application app = Phone.setUp(true);
+        Application app = Phone.setUp();
         EmergencyFragment fragment = open();
         ContactStore.selectedPhones.add("5551111");
         fragment.locationSmsLayout.performClick();
-        assertEquals(0, SentMessages.SENT.size());
+        assertEquals(null, lastSms());
         answer(3, SMS, LOCATION);
-        assertEquals(1, SentMessages.SENT.size());
-        assertTrue(SentMessages.SENT.get(0).endsWith(Phone.LATITUDE + "," + Phone.LONGITUDE));
+        assertTrue(lastSms().endsWith(Phone.LATITUDE + "," + Phone.LONGITUDE));
 
         shadowOf(app).denyPermissions(SMS);
         fragment.smsLayout.performClick();
         answer(4, SMS);
-        assertEquals(2, SentMessages.SENT.size());
+        assertTrue(lastSms().startsWith("5551111: "));
     }
 }

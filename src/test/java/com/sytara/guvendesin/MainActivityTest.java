@@ -32,7 +32,7 @@ public class MainActivityTest {
 
     @Test
     public void mergesSavedContactsAndSwallowsTheBackKey() {
-        Application app = Phone.setUp(true, LOCATION);
+        Application app = Phone.setUp(LOCATION);
         app.getSharedPreferences("MainActivity", 0).edit()
                 .putStringSet("contactListName", new HashSet<>(Arrays.asList("Ayse")))
                 .putStringSet("contactListPhone", new HashSet<>(Arrays.asList("5551234"))).commit();
@@ -45,7 +45,7 @@ public class MainActivityTest {
 
     @Test
     public void withLocationTheEmergencyTabShowsAtOnce() {
-        Phone.setUp(true, LOCATION);
+        Phone.setUp(LOCATION);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals(R.id.navigation_emergency, main.bottomNavigationView.getSelectedItemId());
         assertTrue(shown(main) instanceof EmergencyFragment);
@@ -53,7 +53,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutLocationTheTabWaitsForTheAnswerToCode1() {
-        Phone.setUp(true);
+        Phone.setUp();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
@@ -65,7 +65,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsShowTheirFragments() {
-        Phone.setUp(true, LOCATION);
+        Phone.setUp(LOCATION);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_contacts);
         assertTrue(shown(main) instanceof ContactPickerFragment);

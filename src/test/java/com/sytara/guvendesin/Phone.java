@@ -30,12 +30,12 @@ final class Phone {
     static final double LATITUDE = 41.0082;
     static final double LONGITUDE = 28.9784;
 
-    /** A camera "0" (with a flash or not), a location fix, the granted permissions, no saved state. */
-    static Application setUp(boolean flash, String... granted) {
+    /** A camera "0" with a flash, a location fix, the granted permissions, no saved state. */
+    static Application setUp(String... granted) {
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers before any activity; Robolectric leaves that to us.
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, flash);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(LATITUDE);

@@ -30,7 +30,7 @@ public class SplashActivityTest {
 
     @Test
     public void splashImageFollowsTheDeviceLanguage() {
-        Phone.setUp(true);
+        Phone.setUp();
         RuntimeEnvironment.setQualifiers("tr");
         assertEquals(R.drawable.splash_tr, splashImage());
         RuntimeEnvironment.setQualifiers("en");
@@ -39,7 +39,7 @@ public class SplashActivityTest {
 
     @Test
     public void opensMainAfterThePauseWhenAllFourAreGranted() throws Exception {
-        Phone.setUp(true, FOUR);
+        Phone.setUp(FOUR);
         ShadowActivity splash = shadowOf(Robolectric.setupActivity(SplashActivity.class));
         assertTrue(Phone.waitFor(() -> splash.peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
@@ -47,7 +47,7 @@ public class SplashActivityTest {
 
     @Test
     public void asksForAllFourWithCode1AndOpensMainOnTheAnswer() throws Exception {
-        Phone.setUp(true, "android.permission.ACCESS_FINE_LOCATION");
+        Phone.setUp("android.permission.ACCESS_FINE_LOCATION");
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         ShadowActivity splash = shadowOf(activity);
         assertTrue(Phone.waitFor(() -> splash.getLastRequestedPermission() != null));
@@ -61,7 +61,7 @@ public class SplashActivityTest {
 
     @Test
     public void turnsOnPushAutoInitAndLogsTheToken() throws Exception {
-        Phone.setUp(true);
+        Phone.setUp();
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
         String token = activity.getSharedPreferences("com.google.firebase.messaging", 0).getString("token", null);
