@@ -8,8 +8,4 @@ public final class GoogleMap {
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }
-
-    public boolean isMyLocationEnabled() {
-        return this.myLocationEnabled;
-    }
 }
