@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.util.Log;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -23,13 +22,19 @@ public class SplashActivityTest {
     private static final String[] FOUR = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS",
             "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"};
 
-    private static int splashImage() {
-        ImageView image = Robolectric.setupActivity(SplashActivity.class).findViewById(R.id.splash_image);
-        return shadowOf(image.getBackground()).getCreatedFromResId();
+    /** Lets the splash timer end within the test: without grants, the splash asks for them. */
+    private static void awaitTimer(SplashActivity activity) throws InterruptedException {
+        assertTrue(Phone.waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null));
+    }
+
+    private static int splashImage() throws InterruptedException {
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        awaitTimer(activity);
+        return shadowOf(activity.<ImageView>findViewById(R.id.splash_image).getBackground()).getCreatedFromResId();
     }
 
     @Test
-    public void splashImageFollowsTheDeviceLanguage() {
+    public void splashImageFollowsTheDeviceLanguage() throws Exception {
         Phone.setUp();
         RuntimeEnvironment.setQualifiers("tr");
         assertEquals(R.drawable.splash_tr, splashImage());
@@ -50,7 +55,7 @@ public class SplashActivityTest {
         Phone.setUp("android.permission.ACCESS_FINE_LOCATION");
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         ShadowActivity splash = shadowOf(activity);
-        assertTrue(Phone.waitFor(() -> splash.getLastRequestedPermission() != null));
+        awaitTimer(activity);
         assertEquals(1, splash.getLastRequestedPermission().requestCode);
         assertEquals(Arrays.asList(FOUR), Arrays.asList(splash.getLastRequestedPermission().requestedPermissions));
         splash.clearNextStartedActivities();
@@ -64,8 +69,9 @@ public class SplashActivityTest {
         Phone.setUp();
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
+        assertTrue(Phone.waitFor(() -> !ShadowLog.getLogsForTag("FirebaseToken").isEmpty()));
         String token = activity.getSharedPreferences("com.google.firebase.messaging", 0).getString("token", null);
-        assertTrue(Phone.waitFor(() -> ShadowLog.getLogsForTag("FirebaseToken").stream()
-                .anyMatch(log -> log.type == Log.DEBUG && log.msg.endsWith(": " + token))));
+        assertEquals("Push token: " + token, ShadowLog.getLogsForTag("FirebaseToken").get(0).msg);
+        awaitTimer(activity);
     }
 }
