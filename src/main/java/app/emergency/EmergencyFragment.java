@@ -172,24 +172,30 @@ public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
                 return;
             }
             // Result index 0 is SEND_SMS and index 1 is ACCESS_FINE_LOCATION, the same order as
-            // the array in requestSmsAlert.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // the array in requestSmsAlert. The alert goes out once and only with SMS granted: here
+            // when location was refused, else after the map is asked for the location.
+            if (grantResults.length > 0 && grantResults[0] == 0 && (grantResults.length < 2 || grantResults[1] != 0)) {
                 sendTextToContacts(false);
             }
             if (grantResults.length > 1 && grantResults[1] == 0) {
                 ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
-                sendTextToContacts(false);
+                if (grantResults[0] == 0) {
+                    sendTextToContacts(false);
+                }
                 return;
             }
             return;
         }
-        // Request code 3 sends the alert with location. The indexes match the code 4 branch.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        // Request code 3 sends the alert with location. The indexes and the single send match the
+        // code 4 branch.
+        if (grantResults.length > 0 && grantResults[0] == 0 && (grantResults.length < 2 || grantResults[1] != 0)) {
             sendTextToContacts(true);
         }
         if (grantResults.length > 1 && grantResults[1] == 0) {
             ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
-            sendTextToContacts(true);
+            if (grantResults[0] == 0) {
+                sendTextToContacts(true);
+            }
         }
     }
 }

@@ -143,10 +143,12 @@ public class EmergencyFragmentTest {
         assertEquals(null, lastSms());
         answer(3, SMS, LOCATION);
         assertTrue(lastSms().endsWith(Phone.LATITUDE + "," + Phone.LONGITUDE));
+        assertEquals(1, ShadowToast.shownToastCount());
 
         shadowOf(app).denyPermissions(SMS);
         fragment.smsLayout.performClick();
-        answer(4, SMS);
+        answer(4, SMS, LOCATION);
         assertTrue(lastSms().startsWith("5551111: "));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
