@@ -15,7 +15,6 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 
 public class FirebaseNotificationService extends FirebaseMessagingService {
@@ -25,9 +24,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         if (message.getData() != null) {
             Log.d("Firebase Service", "Message data payload: " + message.getData());
             // Title and body are null when the payload lacks those keys.
-            String title = (String) ((ArrayMap) message.getData()).getOrDefault("title", null);
-            String body = (String) ((ArrayMap) message.getData()).getOrDefault("body", null);
-            Intent intent = new Intent(this, (Class<?>) MainActivity.class);
+            String title = message.getData().getOrDefault("title", null);
+            String body = message.getData().getOrDefault("body", null);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(67108864);
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1140850688);
             Uri defaultUri = RingtoneManager.getDefaultUri(2);

@@ -40,9 +40,9 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static void proceedIfPermitted(SplashActivity splashActivity) {
         if (ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 && ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.SEND_SMS") == 0 && ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.READ_CONTACTS") == 0 & (ContextCompat.checkSelfPermission(splashActivity.getApplicationContext(), "android.permission.CALL_PHONE") == 0)) {
-            splashActivity.startActivity(new Intent(splashActivity, (Class<?>) MainActivity.class));
+            splashActivity.startActivity(new Intent(splashActivity, MainActivity.class));
         } else {
-                ActivityCompat.requestPermissions(splashActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"}, 1);
+            ActivityCompat.requestPermissions(splashActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_CONTACTS", "android.permission.CALL_PHONE"}, 1);
         }
     }
 
@@ -76,13 +76,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // Run a messaging task in the background and attach a listener to its result
         FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-        firebaseMessaging.getClass();
         TaskSource taskSource = new TaskSource();
         MessagingRunnable runnable = new MessagingRunnable(firebaseMessaging, 3, taskSource);
         firebaseMessaging.f.execute(runnable);
         PendingTask task = taskSource.task;
         ResultListener listener = new ResultListener(15);
-        task.getClass();
         TaskExecutor executor = ExecutorHolder.DEFAULT;
         ListenerEntry entry = new ListenerEntry(executor, listener);
         // The listener is attached after the runnable was submitted, so the task may already be
@@ -101,6 +99,6 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        startActivity(new Intent(this, (Class<?>) MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 }
