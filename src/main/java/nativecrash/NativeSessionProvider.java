@@ -48,7 +48,7 @@ public final class NativeSessionProvider {
      */
     public final void openDeferredSession(String sessionId, long startTime, SessionInfo sessionInfo) {
         String message = StringConcat.concat("Deferring native open session: ", sessionId);
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }
         this.source.whenAvailable(new OpenSessionCallback(sessionId, startTime, sessionInfo));

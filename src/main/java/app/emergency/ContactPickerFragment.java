@@ -82,7 +82,7 @@ public class ContactPickerFragment extends Fragment {
             button.setOnClickListener(new ContactSaveListener(this, linearLayout, dialog));
             dialog.show();
         } else {
-            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_contact), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_contact), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -104,7 +104,7 @@ public class ContactPickerFragment extends Fragment {
             return;
         }
         if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_permission_contact), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_permission_contact), Toast.LENGTH_SHORT).show();
         } else {
             loadContacts();
         }

@@ -40,7 +40,7 @@ public final class EmergencyClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                Toast.makeText(emergencyFragment.requireActivity(), emergencyFragment.requireActivity().getResources().getString(R.string.warn_no_flashlight), 0).show();
+                Toast.makeText(emergencyFragment.requireActivity(), emergencyFragment.requireActivity().getResources().getString(R.string.warn_no_flashlight), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 EmergencyFragment alarmFragment = this.outer;

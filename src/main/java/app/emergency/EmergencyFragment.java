@@ -77,11 +77,11 @@ public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
         // Both checks run before the loop, so a missing contact list or missing coordinate means
         // nobody gets a message.
         if (ContactStore.selectedPhones.size() == 0) {
-            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_save_data), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_save_data), Toast.LENGTH_SHORT).show();
             return;
         }
         if (ContactStore.latitude.equals("") || ContactStore.longitude.equals("")) {
-            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_location), 0).show();
+            Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.warn_no_location), Toast.LENGTH_SHORT).show();
             return;
         }
         for (int i = 0; i < ContactStore.selectedPhones.size(); i++) {
@@ -102,7 +102,7 @@ public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
             // were queued, not delivered.
             smsManager.sendTextMessage(phone, null, builder.toString(), null, null);
         }
-        Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.send_sucess), 0).show();
+        Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.send_sucess), Toast.LENGTH_SHORT).show();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -27,15 +27,15 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             String title = message.getData().getOrDefault("title", null);
             String body = message.getData().getOrDefault("body", null);
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(67108864);
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1140850688);
-            Uri defaultUri = RingtoneManager.getDefaultUri(2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "GenelBildirim");
             builder.setSmallIcon(2131165308);
             builder.setContentTitle(title);
             builder.setContentText(body);
             builder.setAutoCancel(true);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setSound(defaultUri);
             builder.setContentIntent(activity);
             // The manager is fetched here because both channel creation and posting need it.
@@ -43,7 +43,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // From API 26 a notification only appears if its channel exists, so the channel is
             // created before notify. Recreating an existing channel keeps its user-changed
             // importance.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = ApiCompat.createGeneralChannel();
                 ApiCompat.enableLights(channel);
                 ApiCompat.enableVibration(channel);
