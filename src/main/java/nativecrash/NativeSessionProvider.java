@@ -11,8 +11,6 @@ import session.SessionInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import strings.StringConcat;
-
 /**
  * Until delegate is set, getSession returns the shared NO_OP session and isReady and hasSession
  * return false.
@@ -47,7 +45,7 @@ public final class NativeSessionProvider {
      * immediately. The log is written only when verbose logging is enabled for the tag.
      */
     public final void openDeferredSession(String sessionId, long startTime, SessionInfo sessionInfo) {
-        String message = StringConcat.concat("Deferring native open session: ", sessionId);
+        String message = "Deferring native open session: " + sessionId;
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", message, null);
         }

@@ -1,7 +1,0 @@
-package strings;
-
-public abstract class StringConcat {
-    public static String concat(String first, String second) {
-        return first + second;
-    }
-}
