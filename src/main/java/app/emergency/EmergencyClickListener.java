@@ -59,7 +59,8 @@ public final class EmergencyClickListener implements View.OnClickListener {
                     alarmFragment.savedVolume = audioManager.getStreamVolume(3);
                     audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3), 0);
                     // A new player is created on every start because a stopped MediaPlayer cannot
-                    // be started again without preparing it. The stopped one is released first.
+                    // be started again without preparing it.
+                    // The stopped one is released first.
                     if (mediaPlayer != null) {
                         mediaPlayer.release();
                     }

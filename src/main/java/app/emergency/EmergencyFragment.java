@@ -172,8 +172,9 @@ public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
                 return;
             }
             // Result index 0 is SEND_SMS and index 1 is ACCESS_FINE_LOCATION, the same order as
-            // the array in requestSmsAlert. The alert goes out once and only with SMS granted: here
-            // when location was refused, else after the map is asked for the location.
+            // the array in requestSmsAlert.
+            // The alert goes out once and only with SMS granted: here when location was refused,
+            // else after the map is asked for the location.
             if (grantResults.length > 0 && grantResults[0] == 0 && (grantResults.length < 2 || grantResults[1] != 0)) {
                 sendTextToContacts(false);
             }
@@ -186,8 +187,8 @@ public class EmergencyFragment extends Fragment implements OnMapReadyCallback {
             }
             return;
         }
-        // Request code 3 sends the alert with location. The indexes and the single send match the
-        // code 4 branch.
+        // Request code 3 sends the alert with location. The indexes match the code 4 branch.
+        // So does the single send.
         if (grantResults.length > 0 && grantResults[0] == 0 && (grantResults.length < 2 || grantResults[1] != 0)) {
             sendTextToContacts(true);
         }

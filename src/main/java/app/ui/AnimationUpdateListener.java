@@ -14,7 +14,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Float values, as from ofFloat; anything else fails the cast.
-        float animatedValue = (Float) valueAnimator.getAnimatedValue(); //Acutal Type Float
+        float animatedValue = (Float) valueAnimator.getAnimatedValue();
         // fraction is fixed when the listener is built and sent with every frame.
         owner.setAnimationProgress(animatedValue, fraction);
     }
