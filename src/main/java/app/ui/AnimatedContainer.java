@@ -12,13 +12,13 @@ import com.google.android.material.badge.BadgeDrawable;
  */
 public class AnimatedContainer extends FrameLayout {
     public final View anchorView;
-    public final BadgeDrawable shadowDrawable;
+    public final BadgeDrawable badgeDrawable;
     public final CurveInterpolator interpolator = new CurveInterpolator(0);
 
-    public AnimatedContainer(Context context, View anchorView, BadgeDrawable shadowDrawable) {
+    public AnimatedContainer(Context context, View anchorView, BadgeDrawable badgeDrawable) {
         super(context);
         this.anchorView = anchorView;
-        this.shadowDrawable = shadowDrawable;
+        this.badgeDrawable = badgeDrawable;
         addView(anchorView);
         anchorView.addOnLayoutChangeListener(new LayoutChangeListener(0, this));
     }

@@ -24,15 +24,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         switch (mode) {
             case(0):
                 AnimatedContainer target = (AnimatedContainer) this.target;
-                // Skipped while the anchor is hidden or there is no shadow drawable.
+                // Skipped while the anchor is hidden or there is no badge drawable.
                 if (target.anchorView.getVisibility() == View.VISIBLE) {
-                    if (target.shadowDrawable != null) {
+                    if (target.badgeDrawable != null) {
                         Rect bounds = new Rect();
-                        // The drawing rect includes the anchor's scroll offset, so the shadow
+                        // The drawing rect includes the anchor's scroll offset, so the badge
                         // follows scrolling.
                         target.anchorView.getDrawingRect(bounds);
-                        target.shadowDrawable.setBounds(bounds);
-                        target.shadowDrawable.updateBadgeCoordinates(target.anchorView, null);
+                        target.badgeDrawable.setBounds(bounds);
+                        target.badgeDrawable.updateBadgeCoordinates(target.anchorView, null);
                     }
                 }
                 break;
